@@ -1,0 +1,5 @@
+package appupdate;
+
+public final class UpdateManagerHolder {
+    public static UpdateManagerProvider instance;
+}

@@ -1,0 +1,5 @@
+package savedstate;
+
+public final class SavedStateRegistryController {
+    public final SavedStateRegistry registry = new SavedStateRegistry();
+}

@@ -323,7 +323,6 @@ public  class MainActivity extends BaseActivity{
     @Override
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
 
         // Here data must be non-null, because it is read without a check.
         if (resultCode == RESULT_OK && requestCode == 0) {
@@ -336,7 +335,7 @@ public  class MainActivity extends BaseActivity{
             webView.loadUrl("javascript:(function(){document.getElementById('saveButton1').click();})()");
         }
         // The chooser callback must receive exactly one value. It gets null on cancel or when
-        // there is no result, and it is then cleared so it is never answered twice.
+        // there is no result or URI, and it is then cleared so it is never answered twice.
         if (requestCode == 1 && myFilePathCallback != null) {
             Uri[] results = null;
             // Check that the response is a good one
@@ -367,7 +366,9 @@ public  class MainActivity extends BaseActivity{
 
                     } else {
                         String dataString = data.getDataString();
-                        results = new Uri[]{Uri.parse(dataString)};
+                        if (dataString != null) {
+                            results = new Uri[]{Uri.parse(dataString)};
+                        }
                     }
                 }
             }

@@ -276,9 +276,10 @@ public class MainActivityTest {
         assertArrayEquals(new Uri[]{Uri.parse(activity.cameraPhotoPath)}, photo);
         assertTrue(activity.cameraPhotoPath.startsWith("file:/"));
         assertNull(upload(activity, Activity.RESULT_CANCELED, null));
+        assertNull(upload(activity, Activity.RESULT_OK, new Intent()));
         activity.myFilePathCallback = results::add;
         upload(activity, Activity.RESULT_CANCELED, null);
-        assertEquals(6, results.size());
+        assertEquals(7, results.size());
     }
 
     @Test

@@ -25,12 +25,10 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) obj;
-        Object obj2 = pair.first;
-        if (!Checks.areEqual(this.first, obj2)) {
+        if (!Checks.areEqual(this.first, pair.first)) {
             return false;
         }
-        Object obj3 = pair.second;
-        if (!Checks.areEqual(this.second, obj3)) {
+        if (!Checks.areEqual(this.second, pair.second)) {
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ public final class VersionNumber implements Comparable {
     public VersionNumber() {
         // Each component must lie in 0..255 so it fits its byte without spilling into the next.
         if (!new VersionRange(0, 255, 1).contains(1) || !new VersionRange(0, 255, 1).contains(9) || !new VersionRange(0, 255, 1).contains(0)) {
-            throw new IllegalArgumentException("Version components are out of range: 1.9.0".toString());
+            throw new IllegalArgumentException("Version components are out of range: 1.9.0");
         }
         this.code = 67840;
     }
@@ -38,12 +38,10 @@ public final class VersionNumber implements Comparable {
         } else {
             versionNumber = null;
         }
-        VersionNumber other = versionNumber;
-        if (other == null) {
+        if (versionNumber == null) {
             return false;
         }
-        boolean result = this.code == other.code;
-        return result;
+        return this.code == versionNumber.code;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package appupdate;
 
-import androidx.activity.n_2;
-
 import app.functional.Lazy;
 import config.AppUpdateConfig;
 
@@ -9,6 +7,6 @@ public final class UpdateManagerProvider {
     public final Lazy lazy;
 
     public UpdateManagerProvider(AppUpdateConfig config) {
-        lazy = new Lazy(new n_2(config));
+        lazy = new Lazy(new UpdateManagerInitializer(config));
     }
 }

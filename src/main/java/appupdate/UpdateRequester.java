@@ -3,12 +3,10 @@ package appupdate;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.emoji2.text.p_2;
-
 import playcore.PlayCoreService;
 
 public final class UpdateRequester {
-    public static final p_2 logger = new p_2("AppUpdateService");
+    public static final PlayCoreLogger logger = new PlayCoreLogger("AppUpdateService");
     public PlayCoreService service;
 
     public UpdateRequester(Context context) {

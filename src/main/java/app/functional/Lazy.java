@@ -1,7 +1,5 @@
 package app.functional;
 
-import androidx.activity.n_2;
-
 import java.io.Serializable;
 
 import functions.Initializer;
@@ -18,7 +16,7 @@ public final class Lazy implements Serializable {
     public volatile Object cachedValue;
     public final Object lock;
 
-    public Lazy(n_2 initializer) {
+    public Lazy(Initializer initializer) {
         this.initializer = initializer;
         this.cachedValue = UninitializedMarker.UNINITIALIZED;
         this.lock = this;

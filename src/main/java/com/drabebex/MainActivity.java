@@ -43,8 +43,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.emoji2.text.p_2;
-
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import appcompat.ActivityDelegate;
@@ -65,6 +63,7 @@ import org.json.JSONObject;
 
 import savedstate.SavedStateRegistry;
 
+import appupdate.PlayCoreLogger;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerHolder;
 import appupdate.UpdateManagerProvider;
@@ -220,12 +219,12 @@ public  class MainActivity extends BaseActivity{
             builder.show();
         }
 
-        FirebaseMessaging messaging = FirebaseMessaging.c();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         messaging.getClass();
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         // The work runs on the messaging executor, and TaskListener receives only a successful
         // result.
-        messaging.f_2.execute(new FirebaseTaskRunner(messaging, 10, taskCompletionSource));
+        messaging.executor.execute(new FirebaseTaskRunner(messaging, 10, taskCompletionSource));
         taskCompletionSource.task.addOnSuccessListener(new TaskListener(this));
 
 
@@ -264,7 +263,7 @@ public  class MainActivity extends BaseActivity{
         UpdateManager appUpdateManager = updateManager;
 
         String string = appUpdateManager.context.getPackageName();
-        p_2 logger = UpdateRequester.logger;
+        PlayCoreLogger logger = UpdateRequester.logger;
         Task task;
         UpdateRequester appUpdateService = appUpdateManager.requester;
         PlayCoreService playCoreService = appUpdateService.service;
@@ -275,13 +274,13 @@ public  class MainActivity extends BaseActivity{
             logger.getClass();
             // Level 6 is Log.ERROR.
             if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", p_2.j(logger.o, "onError(%d)", objArr));
+                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", objArr));
             }
 
              task=Tasks.forException(new ApiError(-9, 2));
 
         } else {
-            logger.i("requestUpdateInfo(%s)", string);
+            logger.info("requestUpdateInfo(%s)", string);
             TaskCompletionSource TaskCompletionSource = new TaskCompletionSource();
             UpdateInfoTask local = new UpdateInfoTask(appUpdateService, TaskCompletionSource, string, TaskCompletionSource);
             UpdateInfoTask UpdateInfoTask =new UpdateInfoTask(playCoreService, TaskCompletionSource, TaskCompletionSource,local);

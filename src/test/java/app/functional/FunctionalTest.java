@@ -2,14 +2,14 @@ package app.functional;
 
 import static org.junit.Assert.*;
 
-import androidx.activity.n_2;
+import appupdate.UpdateManagerInitializer;
 import config.AppUpdateConfig;
 import org.junit.Test;
 
 public class FunctionalTest {
     @Test
     public void lazyKeepsItsInitializerAfterOneThatThrewAndCachesTheNextValue() {
-        Lazy lazy = new Lazy(new n_2(new AppUpdateConfig(null, 7, false)));
+        Lazy lazy = new Lazy(new UpdateManagerInitializer(new AppUpdateConfig(null, 7, false)));
         assertThrows(NullPointerException.class, lazy::getValue);
         assertEquals("Lazy value not initialized yet.", lazy.toString());
         lazy.initializer = () -> "value";

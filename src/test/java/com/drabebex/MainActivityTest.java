@@ -179,10 +179,10 @@ public class MainActivityTest {
     @Test
     public void tokenIsStoredAndSentWithTheNextStart() throws Exception {
         MainActivity activity = start();
-        FirebaseMessaging.c().f_2.submit(() -> { }).get();
+        FirebaseMessaging.getInstance().executor.submit(() -> { }).get();
         idle();
         String token = activity.getSharedPreferences("", 0).getString("tok", "");
-        assertEquals(FirebaseMessaging.c().blockingGetToken(), token);
+        assertEquals(FirebaseMessaging.getInstance().blockingGetToken(), token);
         assertEquals(START_URL + token, shadowOf(start().webView).getLastLoadedUrl());
     }
 

@@ -10,10 +10,10 @@ import java.util.concurrent.Executors;
 
 public final class FirebaseMessaging {
     static FirebaseMessaging instance;
-    public final ExecutorService f_2 = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     String token;
 
-    public static synchronized FirebaseMessaging c() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }

@@ -1,14 +1,12 @@
-package androidx.activity;
+package appupdate;
 
-import appupdate.UpdateManager;
-import appupdate.UpdateRequester;
 import config.AppUpdateConfig;
 import functions.Initializer;
 
-public final class n_2 implements Initializer {
+public final class UpdateManagerInitializer implements Initializer {
     public final AppUpdateConfig config;
 
-    public n_2(AppUpdateConfig config) {
+    public UpdateManagerInitializer(AppUpdateConfig config) {
         this.config = config;
     }
 

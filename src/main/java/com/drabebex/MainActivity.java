@@ -2,7 +2,6 @@ package com.drabebex;
 
 import compat.NotificationChecker;
 import compat.PermissionRequester;
-import compat.RequestPermissionsCallback;
 
 import config.AppUpdateConfig;
 
@@ -61,8 +60,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import savedstate.SavedStateRegistry;
-
 import appupdate.PlayCoreLogger;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerHolder;
@@ -107,7 +104,7 @@ public  class MainActivity extends BaseActivity{
 
     public MainActivity() {
         // Register the compat state provider and the context-available listener
-        ((SavedStateRegistry) savedStateRegistryController.registry).registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
+        savedStateRegistryController.registry.registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
         addOnContextAvailableListener(new ContextAvailableListener(this));
     }
 
@@ -152,11 +149,9 @@ public  class MainActivity extends BaseActivity{
                             currentRequestIndex++;
                         }
                     }
-                    boolean isPermissionsCallback = this instanceof RequestPermissionsCallback;
                     PermissionRequester.requestPermissions(this, permissionsArray, 1);
                 }
             } else {
-                boolean isPermissionsCallback = this instanceof RequestPermissionsCallback;
                 PermissionRequester.requestPermissions(this, permissionsArray, 1);
             }
 
@@ -173,7 +168,7 @@ public  class MainActivity extends BaseActivity{
 
 
 
-        webView=(WebView)findViewById(R.id.webView);
+        webView=findViewById(R.id.webView);
         UpdateManagerProvider provider;
         // The provider is created once per process under the class lock. The activity serves as
         // context if the application context is null.
@@ -198,7 +193,7 @@ public  class MainActivity extends BaseActivity{
         webView.setWebViewClient(new AppWebViewClient(this));
 
         ProgressBar spinner;
-        spinner = (ProgressBar)findViewById(R.id.progressBar);
+        spinner = findViewById(R.id.progressBar);
         spinner.setVisibility(View.VISIBLE);
 
         NotificationChecker notificationChecker = new NotificationChecker(this);
@@ -220,7 +215,6 @@ public  class MainActivity extends BaseActivity{
         }
 
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-        messaging.getClass();
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
         // The work runs on the messaging executor, and TaskListener receives only a successful
         // result.
@@ -255,51 +249,44 @@ public  class MainActivity extends BaseActivity{
         // On recreation, the page comes back through restoreState in onRestoreInstanceState, and a
         // fresh load would replace it.
         if( savedInstanceState == null) {
-            String token1 = token;
-            webView.loadUrl("https://app.portal.example/inst/1_add.php?page=add&s=app&d="+token1);
+            webView.loadUrl("https://app.portal.example/inst/1_add.php?page=add&s=app&d="+token);
 
         }
 
-        UpdateManager appUpdateManager = updateManager;
-
-        String string = appUpdateManager.context.getPackageName();
+        String packageName = updateManager.context.getPackageName();
         PlayCoreLogger logger = UpdateRequester.logger;
         Task task;
-        UpdateRequester appUpdateService = appUpdateManager.requester;
-        PlayCoreService playCoreService = appUpdateService.service;
+        UpdateRequester requester = updateManager.requester;
+        PlayCoreService playCoreService = requester.service;
         // Without a service the check fails at once with ApiError(-9, 2), so the listeners still
         // fire.
         if (playCoreService == null) {
-            Object[] objArr = {-9};
-            logger.getClass();
-            // Level 6 is Log.ERROR.
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", objArr));
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", new Object[]{-9}));
             }
 
              task=Tasks.forException(new ApiError(-9, 2));
 
         } else {
-            logger.info("requestUpdateInfo(%s)", string);
-            TaskCompletionSource TaskCompletionSource = new TaskCompletionSource();
-            UpdateInfoTask local = new UpdateInfoTask(appUpdateService, TaskCompletionSource, string, TaskCompletionSource);
-            UpdateInfoTask UpdateInfoTask =new UpdateInfoTask(playCoreService, TaskCompletionSource, TaskCompletionSource,local);
-            playCoreService.getHandler().post(UpdateInfoTask);
+            logger.info("requestUpdateInfo(%s)", packageName);
+            TaskCompletionSource updateInfoSource = new TaskCompletionSource();
+            UpdateInfoTask call = new UpdateInfoTask(requester, updateInfoSource, packageName, updateInfoSource);
+            UpdateInfoTask updateInfoTask =new UpdateInfoTask(playCoreService, updateInfoSource, updateInfoSource,call);
+            playCoreService.getHandler().post(updateInfoTask);
 
-            task = TaskCompletionSource.task;
+            task = updateInfoSource.task;
         }
-        TaskListener TaskListener=new TaskListener(this);
+        TaskListener taskListener=new TaskListener(this);
 
         MainExecutor taskExecutorWrapper = TaskExecutors.main;
         // Success and failure are both delivered on the main executor.
-        task.addOnSuccessListener(taskExecutorWrapper, TaskListener);
+        task.addOnSuccessListener(taskExecutorWrapper, taskListener);
         task.addOnFailureListener(taskExecutorWrapper, new TaskListener(this));
 
 
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 5.1.1; Nexus 5 Build/LMY48B;) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/96.0.4664.104 Mobile Safari/537.36");
         webView.setWebViewClient(new NavigationClient(0,this));
         webView.setDownloadListener(new DownloadHandler(this));
-        boolean autologin = webView.getSettings().getLoadsImagesAutomatically();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setAllowFileAccess(true);
 

@@ -224,7 +224,7 @@ public class MainActivityTest {
         assertSame(activity.updateManager, start().updateManager);
     }
 
-    // The portal page's jobs
+    // The portal page
 
     @Test
     public void webLinksStayOtherSchemesOpenTheirAppAndLoadHidesSpinner() {
